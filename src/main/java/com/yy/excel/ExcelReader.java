@@ -88,7 +88,7 @@ public class ExcelReader {
 			if (row != null) {
 				int cellNum = row.getLastCellNum();
 				List<Object> rowData = new ArrayList<>();
-				for (int j = 0; j <= cellNum; j++) {
+				for (int j = 0; j < cellNum; j++) {
 					rowData.add(getTypeValue(row.getCell(j)));
 				}
 				data.add(rowData);

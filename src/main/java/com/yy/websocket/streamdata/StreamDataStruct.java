@@ -1,0 +1,23 @@
+package com.yy.websocket.streamdata;
+
+public class StreamDataStruct {
+
+	private String action;
+	private Object data;
+
+	public String getAction() {
+		return action;
+	}
+
+	public void setAction(String action) {
+		this.action = action;
+	}
+
+	public Object getData() {
+		return data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+}
