@@ -37,7 +37,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class Responsor extends WebSite {
-  private String baseUri;
+  private String baseUri = "";
   private String uri;
   private static Responsor instance;
 
