@@ -131,9 +131,9 @@ public class CompressHandler implements CompressInterface {
     @Override
     public void compressJs(File sourceFile) {
         String outFilename = sourceFile.getName().replaceFirst("\\.[jJ][sS]", MIN_TAG + ".js");
-        File outFile = new File(sourceFile.getPath() + "/" + outFilename);
-        compressJs(sourceFile, outFile);
+        File outFile = new File(sourceFile.getParent(), outFilename);
         FileUtil.delete(outFile);
+        compressJs(sourceFile, outFile);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class CompressHandler implements CompressInterface {
     @Override
     public void compressCss(File sourceFile) {
         String outFilename = sourceFile.getName().replaceFirst("\\.[cC][sS][sS]", MIN_TAG + ".css");
-        File outFile = new File(sourceFile.getPath() + "/" + outFilename);
-        compressCss(sourceFile, outFile);
+        File outFile = new File(sourceFile.getParent(), outFilename);
         FileUtil.delete(outFile);
+        compressCss(sourceFile, outFile);
     }
 
     @Override
