@@ -1,5 +1,6 @@
 package com.yy.statuscode;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.yy.util.map.MapValue;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ public class StatuscodeMap extends StatuscodeTypeMap<Object> {
 	 * 把结果行转为 MapValue 列表
 	 * @return List&lt;MapValue&gt;
 	 */
+	@JSONField(serialize = false)
 	@SuppressWarnings("unchecked")
 	public List<MapValue> getResultAsList() {
 		List<MapValue> list = new ArrayList<MapValue>();
