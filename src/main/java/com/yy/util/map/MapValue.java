@@ -1,12 +1,12 @@
 package com.yy.util.map;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 键值对数据
+ * 键值对数据（保持放入顺序，如查询结果的列顺序）
  */
-public class MapValue extends HashMap<String, Object> {
+public class MapValue extends LinkedHashMap<String, Object> {
 
 	private static final long serialVersionUID = 1L;
 
