@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -94,7 +95,6 @@ public class ExcelReader {
 				data.add(rowData);
 			}
 		}
-		close();
 		this.data = data;
 		return data;
 	}
@@ -115,6 +115,9 @@ public class ExcelReader {
 		Object value = null;
 		if (cell != null) {
 			int type = cell.getCellType();
+			if (type == Cell.CELL_TYPE_FORMULA) {
+				type = cell.getCachedFormulaResultType();
+			}
 			if (type == Cell.CELL_TYPE_STRING) {
 				value = cell.getStringCellValue();
 			} else if (type == Cell.CELL_TYPE_NUMERIC) {
@@ -125,6 +128,8 @@ public class ExcelReader {
 				}
 			} else if (type == Cell.CELL_TYPE_BOOLEAN) {
 				value = cell.getBooleanCellValue();
+			} else if (type == Cell.CELL_TYPE_ERROR) {
+				value = FormulaError.forInt(cell.getErrorCellValue()).getString();
 			} else {
 				value = cell.getStringCellValue();
 			}

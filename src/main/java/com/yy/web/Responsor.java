@@ -156,9 +156,11 @@ public class Responsor extends WebSite {
     String contextPath = request.getContextPath();
     uri = request.getRequestURI();
     if (!StringUtil.isEmpty(contextPath)) {
-      uri = uri.replace(contextPath, "");
+      uri = uri.substring(contextPath.length());
     }
-    uri = uri.replace(this.baseUri, "");
+    if (uri.startsWith(this.baseUri)) {
+      uri = uri.substring(this.baseUri.length());
+    }
     return uri;
   }
 
@@ -403,10 +405,10 @@ public class Responsor extends WebSite {
    */
   public <T> StatuscodeTypeMap<T> dbSelectOneMap(String dbSourceId, String sqlId, MapValue sqlParams, PutResultInterface putResult, Class<T> clazz) {
     StatuscodeTypeMap<T> sm = new StatuscodeTypeMap<T>();
-    T result = dbSelectOne(dbSourceId, sqlId, sqlParams, putResult, clazz);
-    if (result != null) {
+    MapValue result = dbSelectOne(dbSourceId, sqlId, sqlParams, putResult);
+    if (!result.isEmpty()) {
       sm.setCode(1);
-      sm.setResult(result);
+      sm.setResult(parse(result, clazz));
       return sm;
     }
     return null;

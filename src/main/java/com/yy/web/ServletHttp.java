@@ -259,7 +259,6 @@ public class ServletHttp {
 			basePath += ":" + port;
 		}
 		basePath += request.getContextPath() + '/';
-		ServletHttp.basePath = basePath; // 设置缓存，提升效率
 
 		return basePath;
 	}

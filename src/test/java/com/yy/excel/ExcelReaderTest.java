@@ -34,6 +34,9 @@ public class ExcelReaderTest {
 		style.setDataFormat(workbook.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd"));
 		date.setCellStyle(style);
 		row.createCell(3).setCellValue(true);
+		row.createCell(4).setCellFormula("2*3");
+		row.createCell(5).setCellFormula("1/0");
+		workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		workbook.write(bytes);
 		File file = File.createTempFile("excel", ".xlsx");
@@ -45,10 +48,13 @@ public class ExcelReaderTest {
 		ExcelReader reader = new ExcelReader(file.getPath());
 		assertEquals(byName, reader.read(1));
 		assertEquals(byName, reader.getData());
+		assertEquals("x", reader.read(0).get(0).get(0));
 		assertEquals(1, byName.size());
 		List<Object> cells = byName.get(0);
-		assertEquals(4, cells.size());
+		assertEquals(6, cells.size());
 		assertEquals(true, cells.get(3));
+		assertEquals(6.0, cells.get(4));
+		assertEquals("#DIV/0!", cells.get(5));
 		assertEquals("张三", ExcelReader.getStringValue(cells, 0));
 		assertEquals(12.5, ExcelReader.getDoubleValue(cells, 1), 0);
 		assertEquals("2020-02-29", ExcelReader.getDateValue(cells, 2));

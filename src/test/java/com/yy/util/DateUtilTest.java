@@ -19,6 +19,8 @@ public class DateUtilTest {
 			assertEquals(expected[type], DateUtil.format(c, type));
 		}
 		assertTrue(DateUtil.get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("2008-08-08 00:00:00.000", DateUtil.format(DateUtil.getCalendar("2008-08-08"), 0));
+		assertEquals("2008-08-08 20:08:09.000", DateUtil.format(DateUtil.getCalendar("2008-08-08 20:08:09"), 0));
 		assertEquals("Please input a right dateTime!", DateUtil.format("2008-08-08", 1));
 	}
 

@@ -104,6 +104,8 @@ public class ResponsorTest {
 		assertTrue(responsor.dbSelectOne("main", "demo.one", params("name", "x")).isEmpty());
 		assertNull(responsor.dbSelectOneMap("main", "demo.one", params("name", "x")));
 		assertEquals(1, responsor.dbSelectOneMap("main", "demo.one", params("name", "c")).getCode());
+		assertNull(responsor.dbSelectOneMap("main", "demo.one", params("name", "x"), null, Row.class));
+		assertEquals(30, responsor.dbSelectOneMap("main", "demo.one", params("name", "c"), null, Row.class).getResult().amount);
 		assertEquals(3L, responsor.dbSelectOneData("main", "demo.count", null));
 		assertEquals(30, responsor.dbGetMaxValue("main", "demo.max", null));
 
@@ -146,6 +148,11 @@ public class ResponsorTest {
 		Responsor based = new Responsor(request, null);
 		based.setBaseUri("/api");
 		assertTrue(based.isUri("/list"));
+		MockHttpServletRequest nested = new MockHttpServletRequest("GET", "/app/api/apps/api");
+		nested.setContextPath("/app");
+		based = new Responsor(nested, null);
+		based.setBaseUri("/api");
+		assertEquals("/apps/api", based.getPath());
 
 		MockHttpServletRequest post = new MockHttpServletRequest("POST", "/");
 		post.setContent("{\"name\":\"张三\",\"amount\":2}".getBytes());

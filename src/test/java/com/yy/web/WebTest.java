@@ -48,6 +48,10 @@ public class WebTest {
 		assertEquals(0, ServletHttp.session_I(session, "none"));
 
 		assertEquals("http://localhost:8080/app/", ServletHttp.getBasePath(request));
+		MockHttpServletRequest other = new MockHttpServletRequest();
+		other.setServerName("other");
+		other.setServerPort(80);
+		assertEquals("http://other/", ServletHttp.getBasePath(other));
 		assertEquals("/a/b/page?n=5", ServletHttp.getRequestURISource(request));
 		assertEquals("http://localhost:8080/app/a/b/page?n=5", ServletHttp.getRequestURLSource(request));
 		assertEquals("../../css/x.css", ServletHttp.getRelativeURI(request, "css/x.css"));

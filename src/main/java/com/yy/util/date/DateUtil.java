@@ -31,6 +31,7 @@ public class DateUtil {
     public static Calendar getCalendar(String d) {
         String[] dateTime = d.split(" "), date = dateTime[0].split("-");
         Calendar c = Calendar.getInstance();
+        c.clear();
         c.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[2]));
         if (dateTime.length > 1) {
             String[] time = dateTime[1].split(":"), milliSecond = time[2].split("\\.");

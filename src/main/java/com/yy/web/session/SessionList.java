@@ -9,7 +9,7 @@ public class SessionList {
 
 	private static List<SessionStruct> list = new ArrayList<SessionStruct>();
 	
-	public static void add(String id,HttpSession session){
+	public static synchronized void add(String id,HttpSession session){
 		if(!has(id)){
 			SessionStruct sp = new SessionStruct();
 			sp.setId(id);
@@ -18,7 +18,7 @@ public class SessionList {
 		}
 	}
 	
-	public static HttpSession get(String id){
+	public static synchronized HttpSession get(String id){
 		for(int i=(list.size()-1);i>=0;i--){
 			SessionStruct item = list.get(i);
 			if(item.getId().equals(id)){
@@ -28,7 +28,7 @@ public class SessionList {
 		return null;
 	}
 	
-	public static void remove(String id){
+	public static synchronized void remove(String id){
 		for(int i=(list.size()-1);i>=0;i--){
 			SessionStruct item = list.get(i);
 			if(item.getId().equals(id)){
@@ -38,7 +38,7 @@ public class SessionList {
 		}
 	}
 	
-	public static boolean has(String id){
+	public static synchronized boolean has(String id){
 		for(SessionStruct item : list){
 			if(item.getId().equals(id)){
 				return true;
