@@ -22,11 +22,11 @@ public class DBSource {
 
 	public Database useSource(String source) {
 		Database database = new Database(factoryKey, source);
-		setReader(database, factoryKey, source);
+		setRecorder(database, factoryKey, source);
 		return database;
 	}
 	
-	private void setReader(Database database,String factoryKey,String source) {
+	private void setRecorder(Database database,String factoryKey,String source) {
 		//设置执行记录者
 		if(executeRecorder != null) {
 			try {
