@@ -269,13 +269,13 @@ public class ServletHttp {
 	 * @return 字符串
 	 */
 	public static String getRequestURISource(HttpServletRequest request) {
-		String contentPath = request.getContextPath();
+		String contextPath = request.getContextPath();
 		String requestPath = request.getRequestURI();
 		String queryString = request.getQueryString();
 
-		// 忽略项目同名目录，contentPath：项目文件写作的文件夹名
-		if (!StringUtil.isEmpty(contentPath)) {
-			requestPath = requestPath.substring(contentPath.length());
+		// 忽略项目同名目录，contextPath：项目文件写作的文件夹名
+		if (!StringUtil.isEmpty(contextPath)) {
+			requestPath = requestPath.substring(contextPath.length());
 		}
 
 		// 添加 Query-String
@@ -311,12 +311,12 @@ public class ServletHttp {
 	 * @return 路径
 	 */
 	public static String getRelativeURI(HttpServletRequest request, String URL) {
-		String contentPath = request.getContextPath();
+		String contextPath = request.getContextPath();
 		String requestPath = request.getRequestURI();
 
-		// 忽略项目同名目录，contentPath：项目文件写作的文件夹名
-		if (!StringUtil.isEmpty(contentPath)) {
-			requestPath = requestPath.substring(contentPath.length());
+		// 忽略项目同名目录，contextPath：项目文件写作的文件夹名
+		if (!StringUtil.isEmpty(contextPath)) {
+			requestPath = requestPath.substring(contextPath.length());
 		}
 
 		// 计算所需要的返回层数
