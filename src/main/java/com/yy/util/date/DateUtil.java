@@ -34,12 +34,12 @@ public class DateUtil {
         c.clear();
         c.set(Integer.valueOf(date[0]), Integer.valueOf(date[1]) - 1, Integer.valueOf(date[2]));
         if (dateTime.length > 1) {
-            String[] time = dateTime[1].split(":"), milliSecond = time[2].split("\\.");
+            String[] time = dateTime[1].split(":"), seconds = time[2].split("\\.");
             c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(time[0]));
             c.set(Calendar.MINUTE, Integer.valueOf(time[1]));
-            c.set(Calendar.SECOND, Integer.valueOf(milliSecond[0]));
-            if (milliSecond.length > 1) {
-                c.set(Calendar.MILLISECOND, Integer.valueOf(milliSecond[1]));
+            c.set(Calendar.SECOND, Integer.valueOf(seconds[0]));
+            if (seconds.length > 1) {
+                c.set(Calendar.MILLISECOND, Integer.valueOf(seconds[1]));
             }
         }
         return c;
@@ -67,11 +67,11 @@ public class DateUtil {
     /**
      *
      * @param d
-     * @param tpye
+     * @param type
      * @return
      */
-    public static String format(Date d, int tpye) {
-        return format(getCalendar(d), tpye);
+    public static String format(Date d, int type) {
+        return format(getCalendar(d), type);
     }
 
     /**
@@ -203,10 +203,10 @@ public class DateUtil {
         double dateTime = date.getTime() / dayMilsecond;
         double sinceTime = since.getTime() / dayMilsecond;
         int offset = (int)(sinceTime - dateTime + 0.5);
-        final int DAIES_OF_YEAR = 365;
+        final int DAYS_OF_YEAR = 365;
         String day = "";
-        if (offset >= DAIES_OF_YEAR) {
-            day = (offset / DAIES_OF_YEAR) + "年零" + (offset % DAIES_OF_YEAR) + "天";
+        if (offset >= DAYS_OF_YEAR) {
+            day = (offset / DAYS_OF_YEAR) + "年零" + (offset % DAYS_OF_YEAR) + "天";
         } else {
             day = offset + "天";
         }
