@@ -598,7 +598,7 @@ public class Responsor extends WebSite {
       pageSize = 20;
     }
     int recordCount = NumberUtil.parseInt(dbSelectOneData(dbSourceId, countSqlId, sqlParams));
-    int pageCount = (int) Math.ceil((double) recordCount / (double) pageSize);
+    int pageCount = (int) Math.ceil((double) recordCount / pageSize);
     PageCountStruct countProp = new PageCountStruct();
     countProp.setPage(page);
     countProp.setPageSize(pageSize);

@@ -219,7 +219,7 @@ public class ServletHttp {
 			if (val == null || val.equals("")) {
 				return "";
 			}
-			return String.valueOf(val);
+			return val;
 		} catch (Exception e) {
 			return "";
 		}
